@@ -1433,7 +1433,7 @@ public class MainActivity extends AppCompatActivity {
                 if (Bookmark_Adapter.selected_list.contains(The_Bible.bookmark.get(pos))) {
 
                     work_var += (mCheckedItems[0] ? The_Bible.bookmark.get(pos).text_1 + (!mCheckedItems[1] && !mCheckedItems[2] ? "\n\n" : "\n") : "") +
-                            (mCheckedItems[1] ? The_Bible.bookmark.get(pos).text_2 + (mCheckedItems[0] && !mCheckedItems[2] ? "\n\n" : "\n") : "") +
+                            (mCheckedItems[1] ? The_Bible.bookmark.get(pos).text_2 + (!mCheckedItems[2] ? "\n\n" : "\n") : "") +
                             (mCheckedItems[2] ? The_Bible.bookmark.get(pos).text_3 + "\n\n" : "");
                 }
             }

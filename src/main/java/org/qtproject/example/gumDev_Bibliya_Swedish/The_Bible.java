@@ -376,7 +376,9 @@ static void sql_open_db()
  empty_cv_for_notes.put("glava", 0);
 
 
-
+ // a second start in the same process loads the stored notes and bookmarks again
+ The_Bible.notes.clear();
+ The_Bible.bookmark.clear();
 
  cursor = null;
 
