@@ -207,6 +207,16 @@ public abstract class AppTestBase {
         click(activity.myDialog.findViewById(id));
     }
 
+    /** Deletes every entry of the open list through its delete-all button and the question after it. */
+    void deleteAll() {
+        button(activity.myDialog, AlertDialog.BUTTON_NEUTRAL);
+        button(activity.myDialog_messages, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    boolean emptyListShown() {
+        return activity.myDialog.findViewById(R.id.empty).getVisibility() == View.VISIBLE;
+    }
+
     static void button(AlertDialog dialog, int which) {
         click(dialog.getButton(which));
     }

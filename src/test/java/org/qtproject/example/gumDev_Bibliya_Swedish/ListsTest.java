@@ -70,7 +70,7 @@ public class ListsTest extends AppTestBase {
     public void aBookmarkOpensStepsToItsNeighboursAndGoesThere() {
         start();
         menu(R.id.bookmark);
-        assertTrue(activity.myDialog.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertTrue(emptyListShown());
         button(activity.myDialog, AlertDialog.BUTTON_POSITIVE);
 
         saveBookmark(0, 1, "A");
@@ -141,11 +141,10 @@ public class ListsTest extends AppTestBase {
         assertEquals(1, list().getChildCount());
         assertEquals("A", row(0));
 
-        button(activity.myDialog, AlertDialog.BUTTON_NEUTRAL);
-        button(activity.myDialog_messages, AlertDialog.BUTTON_POSITIVE);
+        deleteAll();
         assertEquals("Alla bokmärken har raderats", toast());
         menu(R.id.bookmark);
-        assertTrue(activity.myDialog.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertTrue(emptyListShown());
     }
 
     @Test
@@ -227,12 +226,10 @@ public class ListsTest extends AppTestBase {
         assertEquals("Tom plats", row(1));
         assertEquals("2 Mosebok 2", row(0));
 
-        button(activity.myDialog, AlertDialog.BUTTON_NEUTRAL);
-        button(activity.myDialog_messages, AlertDialog.BUTTON_POSITIVE);
+        deleteAll();
         assertEquals("Alla anteckningar har raderats", toast());
         menu(R.id.go_notes);
-        button(activity.myDialog, AlertDialog.BUTTON_NEUTRAL);
-        button(activity.myDialog_messages, AlertDialog.BUTTON_POSITIVE);
+        deleteAll();
         assertEquals("Listan är tom", toast());
     }
 
@@ -272,11 +269,10 @@ public class ListsTest extends AppTestBase {
         assertEquals(2, list().getChildCount());
         assertEquals("1 Mosebok 1", row(1));
 
-        button(activity.myDialog, AlertDialog.BUTTON_NEUTRAL);
-        button(activity.myDialog_messages, AlertDialog.BUTTON_POSITIVE);
+        deleteAll();
         assertEquals("Historiken har raderats", toast());
         menu(R.id.history);
-        assertTrue(activity.myDialog.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertTrue(emptyListShown());
     }
 
     @Test
