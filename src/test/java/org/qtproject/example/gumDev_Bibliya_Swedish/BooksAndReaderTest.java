@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +25,12 @@ public class BooksAndReaderTest extends AppTestBase {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (grid.getChildAt(i).getVisibility() == View.VISIBLE) count++;
         return count;
+    }
+
+    /** The reader shows this place's chapter file under its title. */
+    void assertReading(String place) {
+        assertEquals(place, title());
+        assertEquals(place, page().getText().toString());
     }
 
     @Test
@@ -58,16 +63,14 @@ public class BooksAndReaderTest extends AppTestBase {
         click(book(30));
         assertTrue(shown(R.id.pager));
         assertFalse(shown(R.id.vid_4));
-        assertEquals("Obadja 1", title());
-        assertEquals("Obadja 1", page().getText().toString());
+        assertReading("Obadja 1");
     }
 
     @Test
     public void aChapterShowsItsFileAndTitleAndGoesIntoTheHistory() {
         start();
         read(18, 150);
-        assertEquals("Psaltaren 150", page().getText().toString());
-        assertEquals("Psaltaren 150", title());
+        assertReading("Psaltaren 150");
 
         menu(R.id.history);
         assertEquals("Psaltaren 150", row(0));
@@ -78,11 +81,9 @@ public class BooksAndReaderTest extends AppTestBase {
         start();
         read(0, 50);
         swipe(-200);
-        assertEquals("2 Mosebok 1", title());
-        assertEquals("2 Mosebok 1", page().getText().toString());
+        assertReading("2 Mosebok 1");
         swipe(200);
-        assertEquals("1 Mosebok 50", title());
-        assertEquals("1 Mosebok 50", page().getText().toString());
+        assertReading("1 Mosebok 50");
     }
 
     @Test
