@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
                 onClickRateThisApp();
                 break;
             case R.id.share:
-                share(getResources().getString(R.string.hi).toString() + "https://play.google.com/store/apps/details?id=org.qtproject.example.gumDev_Bibliya_Swedish");
+                share(getResources().getString(R.string.hi) + "https://play.google.com/store/apps/details?id=org.qtproject.example.gumDev_Bibliya_Swedish");
                 break;
             case R.id.bookmark:
                 return bookmark_notes_history.open(0);
@@ -1079,9 +1079,9 @@ public class MainActivity extends AppCompatActivity {
                 info = (TextView) newDialogView.findViewById(R.id.info);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    info.setText(Html.fromHtml(getResources().getString(R.string.alert_info).toString(), Html.FROM_HTML_MODE_LEGACY));
+                    info.setText(Html.fromHtml(getResources().getString(R.string.alert_info), Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    info.setText(Html.fromHtml(getResources().getString(R.string.alert_info).toString()));
+                    info.setText(Html.fromHtml(getResources().getString(R.string.alert_info)));
                 }
 
                 info.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1806,7 +1806,7 @@ public class MainActivity extends AppCompatActivity {
         void items_click_notes_for_add_items() {
             // A slot whose text equals the "empty" string counts as free, so saving there needs no
             // confirmation. A filled slot asks before it is overwritten.
-            if (The_Bible.notes.get(position).text_1.equals(getResources().getString(R.string.empty).toString())) {
+            if (The_Bible.notes.get(position).text_1.equals(getResources().getString(R.string.empty))) {
 
                 items_click_notes_for_add_items_GeneralInstructions();
             } else {
@@ -1851,7 +1851,7 @@ public class MainActivity extends AppCompatActivity {
         void items_click_notes_for_move_item(final int position_) {
             // Moving onto a free slot needs no question. Picking the note itself leaves move mode
             // without any change.
-            if (The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty).toString())) {
+            if (The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty))) {
                 items_click_notes_for_move_item_GeneralInstructions(position_);
             } else {
                 if (position != position_) {
@@ -2016,7 +2016,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onItemClick(View itemClicked_, int position_) {
                     if (move_items_status) {
                         items_click_notes_for_move_item(position_);
-                    } else if (The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty).toString())) {
+                    } else if (The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty))) {
                         toast(R.string.empty_return);
                     } else {
                         itemClicked = itemClicked_;
@@ -2026,7 +2026,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onItemLongClick(View view, int position_) {
-                    if (!move_items_status && !The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty).toString())) {
+                    if (!move_items_status && !The_Bible.notes.get(position_).text_1.equals(getResources().getString(R.string.empty))) {
                         if (!isMultiSelect)
                             select_begin();
 

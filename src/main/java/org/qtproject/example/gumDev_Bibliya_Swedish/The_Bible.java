@@ -283,7 +283,7 @@ public static boolean notes_delete_all()
 
          // A slot counts as empty when its text equals the R.string.empty label written by
          // empty_cv_for_notes.
-         if(notes.get(counter1).text_1.equals(MainActivity.context.getResources().getString(R.string.empty).toString()) == false)
+         if(notes.get(counter1).text_1.equals(MainActivity.context.getResources().getString(R.string.empty)) == false)
          {
 
           db.update("notes", new ContentValues(empty_cv_for_notes), "id=" + cursor.getInt(cursor.getColumnIndex("id")), null);
@@ -371,7 +371,7 @@ static void sql_open_db()
 
  empty_cv_for_notes = new ContentValues();
 
- empty_cv_for_notes.put("name", MainActivity.context.getResources().getString(R.string.empty).toString());
+ empty_cv_for_notes.put("name", MainActivity.context.getResources().getString(R.string.empty));
  empty_cv_for_notes.put("kniga", 0);
  empty_cv_for_notes.put("glava", 0);
 
@@ -715,7 +715,7 @@ static void bookmark_save(  String text1, String text3)
 
  cv = new ContentValues();
 
- new_sample_model = new SampleModel(text1.isEmpty() ? MainActivity.context.getResources().getString(R.string.no_name).toString() : text1,
+ new_sample_model = new SampleModel(text1.isEmpty() ? MainActivity.context.getResources().getString(R.string.no_name) : text1,
                                        The_Bible.kniga_name + " " + (MainActivity.glava + 1),
                                        text3,
                                        MainActivity.kniga,
@@ -906,7 +906,7 @@ static void history_save()
 
   for (int counter2 = 0; counter2 < The_Bible.notes.size(); counter2++)
   {
-   if(The_Bible.notes.get(counter2).text_1.equals(MainActivity.context.getResources().getString(R.string.empty).toString()) == false)
+   if(The_Bible.notes.get(counter2).text_1.equals(MainActivity.context.getResources().getString(R.string.empty)) == false)
       counter1++;
   }
 
@@ -918,7 +918,7 @@ static void history_save()
   for (int counter2 = 0; counter2 < The_Bible.notes.size(); counter2++)
    {
 
-     if(The_Bible.notes.get(counter2).text_1.equals(MainActivity.context.getResources().getString(R.string.empty).toString()) == false)
+     if(The_Bible.notes.get(counter2).text_1.equals(MainActivity.context.getResources().getString(R.string.empty)) == false)
 
       MainActivity.Notes_Adapter.selected_list.add(The_Bible.notes.get(counter2));
 
@@ -1113,22 +1113,22 @@ public static String readFromFile()
          ret = "" + receiveString;
 
 
-       } else ret = MainActivity.context.getResources().getString(R.string.error_string_1).toString() +
+       } else ret = MainActivity.context.getResources().getString(R.string.error_string_1) +
               "inputStream == null" +
-              MainActivity.context.getResources().getString(R.string.error_string_2).toString();
+              MainActivity.context.getResources().getString(R.string.error_string_2);
 
     }
     catch (FileNotFoundException e) {
 
-          ret = MainActivity.context.getResources().getString(R.string.error_string_1).toString() +
+          ret = MainActivity.context.getResources().getString(R.string.error_string_1) +
              e.toString() +
-             MainActivity.context.getResources().getString(R.string.error_string_2).toString();
+             MainActivity.context.getResources().getString(R.string.error_string_2);
 
     } catch (IOException e) {
 
-          ret = MainActivity.context.getResources().getString(R.string.error_string_1).toString() +
+          ret = MainActivity.context.getResources().getString(R.string.error_string_1) +
                 e.toString() +
-                MainActivity.context.getResources().getString(R.string.error_string_2).toString();
+                MainActivity.context.getResources().getString(R.string.error_string_2);
    }
 
 
