@@ -92,15 +92,15 @@ public class MainActivity extends AppCompatActivity {
 
     GridLayout.LayoutParams layoutParams;
     DisplayMetrics metrics;
-    float rezult_begin;
+    float cell_pitch;
 
-    int rezult_end_ONE;
-    int rezult_end_TWO;
+    int columns_ONE;
+    int columns_TWO;
 
-    int rezult_endL_ONE;
-    int rezult_endL_TWO;
+    int padding_ONE;
+    int padding_TWO;
 
-    boolean orentation_landscape_portrait;
+    boolean orientation_portrait;
 
     public View mark_kniga_view;
     public View mark_glava_view;
@@ -216,49 +216,49 @@ public class MainActivity extends AppCompatActivity {
 
         // Cell pitch in pixels: one cell plus its outer margin. Dividing a screen side by it gives
         // how many cells fit, e.g. 1080 px / 130 px = 8.3, truncated to 8 columns.
-        rezult_begin = getResources().getDimension(R.dimen.yacheyka) + getResources().getDimension(R.dimen.yacheyka_margin_two);
-        orentation_landscape_portrait = metrics.widthPixels < metrics.heightPixels;
+        cell_pitch = getResources().getDimension(R.dimen.yacheyka) + getResources().getDimension(R.dimen.yacheyka_margin_two);
+        orientation_portrait = metrics.widthPixels < metrics.heightPixels;
 
         // Both column counts and both leftover paddings are worked out once here, for the short
         // side (ONE) and the long side (TWO). onConfigurationChanged only swaps between the stored
         // pairs and never measures the screen again.
-        if (orentation_landscape_portrait) {
-            rezult_end_ONE = (int) (metrics.widthPixels / rezult_begin);
-            rezult_end_TWO = (int) (metrics.heightPixels / rezult_begin);
+        if (orientation_portrait) {
+            columns_ONE = (int) (metrics.widthPixels / cell_pitch);
+            columns_TWO = (int) (metrics.heightPixels / cell_pitch);
 
             // When more than 8 cells fit, one column is dropped so the grid keeps some slack.
             // Counts of 8 or fewer stay as they are.
-            if (rezult_end_ONE > 8) rezult_end_ONE--;
-            if (rezult_end_TWO > 8) rezult_end_TWO--;
+            if (columns_ONE > 8) columns_ONE--;
+            if (columns_TWO > 8) columns_TWO--;
 
             // Half of the unused width is the padding on each side. For example, 1080 - 130*8 =
             // 40, which gives 20 px.
-            rezult_endL_ONE = (int) (metrics.widthPixels - rezult_begin * rezult_end_ONE) / 2;
-            rezult_endL_TWO = (int) (metrics.heightPixels - rezult_begin * rezult_end_TWO) / 2;
+            padding_ONE = (int) (metrics.widthPixels - cell_pitch * columns_ONE) / 2;
+            padding_TWO = (int) (metrics.heightPixels - cell_pitch * columns_TWO) / 2;
 
-            GridLayout.setColumnCount(rezult_end_ONE);
-            GridLayoutTop.setColumnCount(rezult_end_ONE);
-            GridLayoutBottom.setColumnCount(rezult_end_ONE);
+            GridLayout.setColumnCount(columns_ONE);
+            GridLayoutTop.setColumnCount(columns_ONE);
+            GridLayoutBottom.setColumnCount(columns_ONE);
 
             // The short-side leftover is used as top and bottom padding for the chapter grid.
-            scroll_4.setPadding(0, rezult_endL_ONE, 0, rezult_endL_ONE);
+            scroll_4.setPadding(0, padding_ONE, 0, padding_ONE);
         } else {
-            rezult_end_ONE = (int) (metrics.heightPixels / rezult_begin);
-            rezult_end_TWO = (int) (metrics.widthPixels / rezult_begin);
+            columns_ONE = (int) (metrics.heightPixels / cell_pitch);
+            columns_TWO = (int) (metrics.widthPixels / cell_pitch);
 
-            if (rezult_end_ONE > 8) rezult_end_ONE--;
-            if (rezult_end_TWO > 8) rezult_end_TWO--;
+            if (columns_ONE > 8) columns_ONE--;
+            if (columns_TWO > 8) columns_TWO--;
 
-            rezult_endL_ONE = (int) (metrics.heightPixels - rezult_begin * rezult_end_ONE) / 2;
-            rezult_endL_TWO = (int) (metrics.widthPixels - rezult_begin * rezult_end_TWO) / 2;
+            padding_ONE = (int) (metrics.heightPixels - cell_pitch * columns_ONE) / 2;
+            padding_TWO = (int) (metrics.widthPixels - cell_pitch * columns_TWO) / 2;
 
             // In landscape the grids take the long-side count, so the ONE/TWO pairs always mean
             // the short and long screen sides and not width and height.
-            GridLayout.setColumnCount(rezult_end_TWO);
-            GridLayoutTop.setColumnCount(rezult_end_TWO);
-            GridLayoutBottom.setColumnCount(rezult_end_TWO);
+            GridLayout.setColumnCount(columns_TWO);
+            GridLayoutTop.setColumnCount(columns_TWO);
+            GridLayoutBottom.setColumnCount(columns_TWO);
 
-            scroll_4.setPadding(0, rezult_endL_TWO, 0, rezult_endL_TWO);
+            scroll_4.setPadding(0, padding_TWO, 0, padding_TWO);
         }
 
         pager.setAdapter(new Adapter(getSupportFragmentManager()));
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
      * each child's own row and column spec and must not be shared. The loop bounds (150, 39, 27)
      * must match the child counts in the layout, or getChildAt returns null.
      */
-    public void new_orentation_inicialization() {
+    public void new_orientation_inicialization() {
         for (int pos = 0; pos < 150; pos++) {
             GridLayout.getChildAt(pos).setLayoutParams(new GridLayout.LayoutParams(layoutParams));
         }
@@ -443,18 +443,18 @@ public class MainActivity extends AppCompatActivity {
         // The open submenu is closed first, so it is not left attached to the old layout.
         if (open_close_menu != null) open_close_menu.close();
 
-        new_orentation_inicialization();
+        new_orientation_inicialization();
 
         // This only flips the stored orientation and does not read the new configuration. It
         // assumes every call is a rotation that alternates between the two states.
-        if (orentation_landscape_portrait) {
-            orentation_landscape_portrait = false;
+        if (orientation_portrait) {
+            orientation_portrait = false;
 
-            GridLayout.setColumnCount(rezult_end_TWO);
-            GridLayoutTop.setColumnCount(rezult_end_TWO);
-            GridLayoutBottom.setColumnCount(rezult_end_TWO);
+            GridLayout.setColumnCount(columns_TWO);
+            GridLayoutTop.setColumnCount(columns_TWO);
+            GridLayoutBottom.setColumnCount(columns_TWO);
 
-            scroll_4.setPadding(0, rezult_endL_TWO, 0, rezult_endL_TWO);
+            scroll_4.setPadding(0, padding_TWO, 0, padding_TWO);
 
             // Dialogs that are already open are resized to the dimension set of the new
             // orientation. Dialogs opened later choose their size in myDialog_finish and
@@ -468,13 +468,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
         } else {
-            orentation_landscape_portrait = true;
+            orientation_portrait = true;
 
-            GridLayout.setColumnCount(rezult_end_ONE);
-            GridLayoutTop.setColumnCount(rezult_end_ONE);
-            GridLayoutBottom.setColumnCount(rezult_end_ONE);
+            GridLayout.setColumnCount(columns_ONE);
+            GridLayoutTop.setColumnCount(columns_ONE);
+            GridLayoutBottom.setColumnCount(columns_ONE);
 
-            scroll_4.setPadding(0, rezult_endL_ONE, 0, rezult_endL_ONE);
+            scroll_4.setPadding(0, padding_ONE, 0, padding_ONE);
 
             if (myDialog != null && myDialog.isShowing()) {
                 myDialog.getWindow().setLayout((int) (getResources().getDimension(R.dimen.alert_dialog_width)), (int) (getResources().getDimension(R.dimen.alert_dialog_height)));
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             myDialog.show();
 
-            if (orentation_landscape_portrait)
+            if (orientation_portrait)
                 myDialog.getWindow().setLayout((int) (getResources().getDimension(R.dimen.alert_dialog_width)), (int) (getResources().getDimension(R.dimen.alert_dialog_height)));
             else
                 myDialog.getWindow().setLayout((int) (getResources().getDimension(R.dimen.alert_dialog_width_two)), (int) (getResources().getDimension(R.dimen.alert_dialog_height_two)));
@@ -1008,9 +1008,9 @@ public class MainActivity extends AppCompatActivity {
                         View button = group.findViewById(checkedId);
                         // Each colour button's tag holds two space-separated numbers: the inactive
                         // level first and the active level second. A missing second number would
-                        // throw at massiv[1].
-                        String[] massiv = button.getTag().toString().split(" ");
-                        int result = Integer.parseInt(massiv[0]);
+                        // throw at levels[1].
+                        String[] levels = button.getTag().toString().split(" ");
+                        int result = Integer.parseInt(levels[0]);
 
                         // Negative levels and the colour already in use are ignored, so a repeat
                         // selection repaints nothing.
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
 
                             radio_group = group.indexOfChild(button);
                             delete_mark = result;
-                            active_mark = Integer.parseInt(massiv[1]);
+                            active_mark = Integer.parseInt(levels[1]);
 
                             button_color_reinicialization();
 
@@ -1383,7 +1383,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout layout_1;
         LinearLayout layout_2;
 
-        String work_var;
+        String share_copy_text;
         boolean isMultiSelect = false;
 
         int checkedId;
@@ -1427,12 +1427,12 @@ public class MainActivity extends AppCompatActivity {
          * blank line whichever parts are checked.
          */
         void bookmark_share_copy() {
-            work_var = "";
+            share_copy_text = "";
 
             for (int pos = 0; pos < The_Bible.bookmark.size(); pos++) {
                 if (Bookmark_Adapter.selected_list.contains(The_Bible.bookmark.get(pos))) {
 
-                    work_var += (mCheckedItems[0] ? The_Bible.bookmark.get(pos).text_1 + (!mCheckedItems[1] && !mCheckedItems[2] ? "\n\n" : "\n") : "") +
+                    share_copy_text += (mCheckedItems[0] ? The_Bible.bookmark.get(pos).text_1 + (!mCheckedItems[1] && !mCheckedItems[2] ? "\n\n" : "\n") : "") +
                             (mCheckedItems[1] ? The_Bible.bookmark.get(pos).text_2 + (!mCheckedItems[2] ? "\n\n" : "\n") : "") +
                             (mCheckedItems[2] ? The_Bible.bookmark.get(pos).text_3 + "\n\n" : "");
                 }
@@ -1440,23 +1440,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
         void notes_share_copy() {
-            work_var = "";
+            share_copy_text = "";
 
             for (int pos = 0; pos < The_Bible.notes.size(); pos++) {
                 if (Notes_Adapter.selected_list.contains(The_Bible.notes.get(pos))) {
 
-                    work_var += The_Bible.notes.get(pos).text_1 + "\n";
+                    share_copy_text += The_Bible.notes.get(pos).text_1 + "\n";
                 }
             }
         }
 
         void history_share_copy() {
-            work_var = "";
+            share_copy_text = "";
 
             for (int pos = 0; pos < The_Bible.history.size(); pos++) {
                 if (History_Adapter.selected_list.contains(The_Bible.history.get(pos))) {
 
-                    work_var += The_Bible.history.get(pos).text_1 + "\n";
+                    share_copy_text += The_Bible.history.get(pos).text_1 + "\n";
                 }
             }
         }
@@ -1477,7 +1477,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
 
                             bookmark_share_copy();
-                            share(work_var);
+                            share(share_copy_text);
                         }
                     });
 
@@ -1494,7 +1494,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
 
                             bookmark_share_copy();
-                            begin_step_for_copy(work_var);
+                            begin_step_for_copy(share_copy_text);
 
                             // The selection is ended after copying but not after sharing, so a
                             // shared selection stays in place.
@@ -1548,7 +1548,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     notes_share_copy();
-                    share(work_var);
+                    share(share_copy_text);
                 }
             });
 
@@ -1556,7 +1556,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     notes_share_copy();
-                    begin_step_for_copy(work_var);
+                    begin_step_for_copy(share_copy_text);
 
                     select_end_notes();
                     toast(R.string.copy_items);
@@ -1605,7 +1605,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     history_share_copy();
-                    share(work_var);
+                    share(share_copy_text);
                 }
             });
 
@@ -1613,7 +1613,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     history_share_copy();
-                    begin_step_for_copy(work_var);
+                    begin_step_for_copy(share_copy_text);
 
                     select_end_history();
                     toast(R.string.copy_items);
@@ -1719,7 +1719,7 @@ public class MainActivity extends AppCompatActivity {
 
                 myDialog_two_finish();
 
-                if (orentation_landscape_portrait)
+                if (orientation_portrait)
                     myDialog_two.getWindow().setLayout((int) (getResources().getDimension(R.dimen.bookmark_max_width)), (int) (getResources().getDimension(R.dimen.bookmark_max_height)));
                 else
                     myDialog_two.getWindow().setLayout((int) (getResources().getDimension(R.dimen.bookmark_max_width_two)), (int) (getResources().getDimension(R.dimen.bookmark_max_height_two)));
@@ -1836,8 +1836,8 @@ public class MainActivity extends AppCompatActivity {
             items_click_notes_for_move_item_GeneralInstructions_end(true);
         }
 
-        void items_click_notes_for_move_item_GeneralInstructions_end(boolean toest_status) {
-            if (toest_status)
+        void items_click_notes_for_move_item_GeneralInstructions_end(boolean toast_status) {
+            if (toast_status)
                 toast(R.string.move_items);
 
             move_items_status = false;
@@ -2217,20 +2217,20 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static void toast(int massage) {
+    public static void toast(int message) {
         // The previous toast is cancelled so that messages replace each other instead of queueing
         // up.
         if (toast != null) toast.cancel();
 
-        toast = Toast.makeText(context, massage, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    public static void toast(String massage) {
+    public static void toast(String message) {
         if (toast != null) toast.cancel();
 
-        toast = Toast.makeText(context, massage, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
