@@ -141,8 +141,7 @@ public class PageFragment extends Fragment {
                 // The selected text is already captured, so the selection mode can close before
                 // the action runs.
                 mode.finish();
-                int id = item.getItemId();
-                switch(id) {
+                switch(item.getItemId()) {
                     case R.id.copy_menu:{
                         // Copy text to buffer
                         MainActivity.copy(selectedText.toString());
